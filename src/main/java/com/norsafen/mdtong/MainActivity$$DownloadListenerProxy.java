@@ -1,12 +1,12 @@
 package com.norsafen.mdtong;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 /**
  * Forwards Aria download events to the MainActivity given through setListener.
  */
-public final class MainActivity$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class MainActivity$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
 
     private MainActivity obj;
 

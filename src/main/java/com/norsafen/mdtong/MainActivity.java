@@ -155,6 +155,7 @@ public class MainActivity extends FragmentActivity
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_USER_PRESENT);
 			registerReceiver(bootCompletedReceiver, filter);
+			Aria.download(this).register();
 		}
 
 		// The status listener is registered 500 ms after onCreate, on a single background thread.

@@ -1,0 +1,9 @@
+/* Stand-in for the image picker's picked item. */
+package com.lzy.imagepicker.bean;
+
+import java.io.Serializable;
+
+public class ImageItem implements Serializable {
+
+	public String path;
+}

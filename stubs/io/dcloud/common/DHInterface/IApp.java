@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the DCloud runtime's web app (a host program, not rebuilt here): it keeps the app's
+ * listeners per event type.
+ */
+package io.dcloud.common.DHInterface;
+
+import io.dcloud.common.DHInterface.ISysEventListener.SysEventType;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+public class IApp {
+
+	private final Map<SysEventType, List<ISysEventListener>> listeners = new EnumMap<>(SysEventType.class);
+
+	public void registerSysEventListener(ISysEventListener listener, SysEventType type) {
+		listeners.computeIfAbsent(type, t -> new ArrayList<>()).add(listener);
+	}
+
+	/** Hands the event to each listener of its type; true when one of them took it. */
+	public boolean dispatch(SysEventType type, Object args) {
+		boolean taken = false;
+		for (ISysEventListener listener : listeners.getOrDefault(type, new ArrayList<>())) {
+			taken |= listener.onExecute(type, args);
+		}
+		return taken;
+	}
+}
