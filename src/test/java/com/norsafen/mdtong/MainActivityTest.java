@@ -1,16 +1,30 @@
 package com.norsafen.mdtong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.norsafen.mdtong.receiver.WebappModeListener;
+import com.norsafen.mdtong.receiver.XgPush;
 import com.norsafen.mdtong.scan.ScannerInterface;
 import com.norsafen.mdtong.wiget.App;
+
+import io.dcloud.common.DHInterface.ISysEventListener.SysEventType;
+import io.dcloud.feature.internal.sdk.SDK;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,35 +39,106 @@ import org.robolectric.shadows.ShadowApplication;
 public class MainActivityTest {
 
 	private ActivityController<MainActivity> controller;
+	private MainActivity activity;
+	private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 
-	@After
-	public void destroy() {
-		controller.pause().stop().destroy();
+	private void launch() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
-	private MainActivity launch() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		return controller.get();
+	// The app-status listener comes 500 ms after onCreate, on another thread.
+	private void awaitStatusListener() throws InterruptedException {
+		for (int i = 0; i < 40 && activity.statusChangedListener == null; i++) {
+			Thread.sleep(50);
+		}
+		assertNotNull(activity.statusChangedListener);
+	}
+
+	@After
+	public void destroy() throws InterruptedException {
+		if (!activity.isDestroyed()) {
+			awaitStatusListener();
+			controller.pause().stop().destroy();
+		}
+	}
+
+	private WebView webView() {
+		FrameLayout content = activity.findViewById(android.R.id.content);
+		return (WebView) ((FrameLayout) content.getChildAt(0)).getChildAt(0);
+	}
+
+	/** Records the args of each event of the type that reaches the current web app. */
+	private static List<Object> listen(SysEventType type, boolean take) {
+		List<Object> got = new ArrayList<>();
+		SDK.obtainCurrentApp().registerSysEventListener((t, args) -> got.add(args) && take, type);
+		return got;
 	}
 
 	@Test
 	public void launchShowsTheFrameAndRegistersItsParts() throws InterruptedException {
-		MainActivity activity = launch();
+		launch();
 
-		FrameLayout content = activity.findViewById(android.R.id.content);
-		FrameLayout frame = (FrameLayout) content.getChildAt(0);
-		assertTrue(frame.getChildAt(0) instanceof WebView);
+		assertNotNull(webView());
 		assertNotNull(App.getInstance().rxDialogShapeLoading);
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		assertTrue(app.hasReceiverForIntent(new Intent("android.intent.action.SCANRESULT")));
 		assertTrue(app.hasReceiverForIntent(new Intent(Intent.ACTION_USER_PRESENT)));
 		Intent opened = app.getBroadcastIntents().stream()
 				.filter(i -> ScannerInterface.ACTION_SETTING.equals(i.getAction())).findFirst().get();
 		assertEquals("open", opened.getStringExtra("setting"));
+		awaitStatusListener();
+	}
 
-		for (int i = 0; i < 40 && activity.statusChangedListener == null; i++) {
-			Thread.sleep(50);
-		}
-		assertNotNull(activity.statusChangedListener);
+	@Test
+	public void webAppStartsInTheFrameWithTheLoadingDialogUntilItsPageHasFinished() {
+		launch();
+		WebView view = webView();
+		assertSame(view, XgPush.mIWebView.obtainWebview());
+		assertTrue(App.getInstance().rxDialogShapeLoading.isShowing());
+
+		shadowOf(view).getWebViewClient().onPageFinished(view, view.getUrl());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(App.getInstance().rxDialogShapeLoading.isShowing());
+
+		WebappModeListener.init(true);
+		assertEquals(1, ((FrameLayout) view.getParent()).getChildCount());
+	}
+
+	@Test
+	public void keysGoToTheWebAppListenersOfTheirTypeOnly() {
+		launch();
+		List<Object> downs = listen(SysEventType.onKeyDown, true);
+		List<Object> ups = listen(SysEventType.onKeyUp, false);
+
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+		assertEquals(KeyEvent.KEYCODE_A, ((Object[]) downs.get(0))[0]);
+		assertTrue(ups.isEmpty());
+	}
+
+	@Test
+	public void newIntentIsForwardedUnlessItsFlagsAreExactly0x10600000() {
+		launch();
+		List<Object> intents = listen(SysEventType.onNewIntent, false);
+
+		controller.newIntent(new Intent().setFlags(0x10600000));
+		assertTrue(intents.isEmpty());
+		Intent other = new Intent().setFlags(0x10000000);
+		controller.newIntent(other);
+		assertEquals(List.of(other), intents);
+	}
+
+	@Test
+	public void destroyStopsTheWebAppAndClosesTheScanner() throws InterruptedException {
+		launch();
+		awaitStatusListener();
+		SPUtils.getInstance().put("callbackId", "cb");
+
+		controller.pause().stop().destroy();
+		assertNull(SDK.obtainCurrentApp());
+		assertFalse(app.hasReceiverForIntent(new Intent("android.intent.action.SCANRESULT")));
+		assertFalse(app.hasReceiverForIntent(new Intent(Intent.ACTION_USER_PRESENT)));
+		assertFalse(SPUtils.getInstance().contains("callbackId"));
+		Intent last = app.getBroadcastIntents().get(app.getBroadcastIntents().size() - 1);
+		assertEquals("lockScanKey", last.getStringExtra("setting"));
 	}
 }
