@@ -68,6 +68,10 @@ public class MainActivityTest {
 		return (WebView) ((FrameLayout) content.getChildAt(0)).getChildAt(0);
 	}
 
+	private String lastJs() {
+		return shadowOf(webView()).getLastEvaluatedJavascript();
+	}
+
 	/** Records the args of each event of the type that reaches the current web app. */
 	private static List<Object> listen(SysEventType type, boolean take) {
 		List<Object> got = new ArrayList<>();
@@ -140,5 +144,48 @@ public class MainActivityTest {
 		assertFalse(SPUtils.getInstance().contains("callbackId"));
 		Intent last = app.getBroadcastIntents().get(app.getBroadcastIntents().size() - 1);
 		assertEquals("lockScanKey", last.getStringExtra("setting"));
+	}
+
+	@Test
+	public void scanReachesTheWebAppTrimmedAndAnEmptyOneIsDropped() {
+		launch();
+		Intent scan = new Intent("android.intent.action.SCANRESULT");
+
+		activity.sendBroadcast(scan.putExtra("value", "  a\"b\\c\n "));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("transmitScanReceive(\"a\\\"b\\\\c\")", lastJs());
+		activity.sendBroadcast(scan.putExtra("value", ""));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("transmitScanReceive(\"a\\\"b\\\\c\")", lastJs());
+	}
+
+	@Test
+	public void backgroundAndForegroundReachTheWebAppAndAPickerResultSkipsOneChange() throws InterruptedException {
+		launch();
+		awaitStatusListener();
+
+		controller.pause().stop();
+		assertEquals("transmitSwitch(\"0\")", lastJs());
+		controller.restart().resume();
+		assertEquals("transmitSwitch(\"1\")", lastJs());
+
+		activity.onActivityResult(23, 0, null);
+		webView().evaluateJavascript("", null);
+		controller.pause().stop();
+		assertEquals("", lastJs());
+		activity.onActivityResult(110, 0, null);
+		controller.restart().resume();
+		assertEquals("transmitSwitch(\"1\")", lastJs());
+	}
+
+	@Test
+	public void unlockBringsMainActivityToTheFront() {
+		launch();
+
+		activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = app.getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
 	}
 }
