@@ -8,23 +8,36 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.norsafen.mdtong.receiver.WebappModeListener;
 import com.norsafen.mdtong.receiver.XgPush;
 import com.norsafen.mdtong.scan.ScannerInterface;
 import com.norsafen.mdtong.wiget.App;
 
 import io.dcloud.common.DHInterface.ISysEventListener.SysEventType;
+import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.feature.internal.sdk.SDK;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -43,6 +57,7 @@ public class MainActivityTest {
 	private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 
 	private void launch() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 	}
@@ -187,5 +202,76 @@ public class MainActivityTest {
 		Intent started = app.getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
+	}
+
+	/** A noisy JPEG well over Luban's 30 KB floor. */
+	private static String image(String name) throws IOException {
+		BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+		Random random = new Random(name.hashCode());
+		for (int i = 0; i < 300 * 300; i++) {
+			image.setRGB(i % 300, i / 300, random.nextInt());
+		}
+		File file = new File(PathUtils.getExternalStoragePath(), name);
+		ImageIO.write(image, "jpg", file);
+		return file.getPath();
+	}
+
+	private static Intent album(String... paths) {
+		return new Intent().putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(List.of(paths)));
+	}
+
+	@Test
+	public void albumPickIsCompressedAndAnsweredInOneCallback() throws IOException {
+		launch();
+		SPUtils.getInstance().put("callbackId2", "cb2");
+		String[] paths = {image("1.jpg"), image("2.jpg"), image("3.jpg")};
+
+		activity.onActivityResult(101, Activity.RESULT_OK, album(paths));
+		shadowOf(Looper.getMainLooper()).idle();
+		String js = lastJs();
+		assertTrue(js.startsWith("plus.bridge.callbackFromNative(\"cb2\","));
+		String target = new File(PathUtils.getExternalStoragePath(), "Cache/Image").getPath();
+		for (int i = 0; i < 3; i++) {
+			String compressed = js.split("filePath\\\\\":\\\\\"")[i + 1].split("\\\\")[0];
+			assertTrue(compressed.startsWith(target));
+			assertTrue(new File(compressed).length() < new File(paths[i]).length());
+		}
+		String log = FileIOUtils.readFile2String(PathUtils.getExternalStoragePath() + "/示例应用_log2.txt");
+		assertTrue(log.contains("相册发送图片mIWebView：" + webView().getUrl()));
+	}
+
+	@Test
+	public void eachPickerAnswersItsCallbackAndEveryResultReachesTheRuntime() throws IOException {
+		launch();
+		List<Object> results = listen(SysEventType.onActivityResult, false);
+		String path = image("a.jpg");
+
+		activity.onActivityResult(101, Activity.RESULT_OK, album(path).putExtra("extra_result_original_enable", true));
+		assertTrue(lastJs().contains("filePath\\\":\\\"" + path));
+		SPUtils.getInstance().put("callbackId3", "cb3");
+		activity.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("position", "here"));
+		assertTrue(lastJs().contains("\"cb3\",{status:1,message:\"here\""));
+		SPUtils.getInstance().put("callbackId4", "cb4");
+		activity.onActivityResult(103, Activity.RESULT_OK, album(path));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(lastJs().contains("\"cb4\",{status:1,message:\"[\\\"" + path + "\\\"]\""));
+		activity.onActivityResult(23, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+				"extra_result_selection", new ArrayList<>(List.of(Uri.fromFile(new File(path))))));
+		assertTrue(lastJs().startsWith("transmitSelectFiles(") && lastJs().contains(path));
+		webView().evaluateJavascript("", null);
+		activity.onActivityResult(23, Activity.RESULT_CANCELED, null);
+		assertEquals("", lastJs());
+
+		XgPush.mineWebView = new IWebview(activity, new WebView(activity));
+		SPUtils.getInstance().put("callbackId", "cb");
+		ImageItem item = new ImageItem();
+		item.path = path;
+		Intent picked = new Intent().putExtra("extra_result_items", new ArrayList<>(List.of(item)));
+		activity.onActivityResult(100, Activity.RESULT_OK, picked);
+		assertNull(shadowOf(XgPush.mineWebView.obtainWebview()).getLastEvaluatedJavascript());
+		activity.onActivityResult(100, 1004, picked);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(XgPush.mineWebView.obtainWebview()).getLastEvaluatedJavascript().startsWith("plus.bridge.callbackFromNative(\"cb\","));
+		assertEquals(7, results.size());
 	}
 }
