@@ -9,14 +9,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.arialyy.aria.core.Aria;
+import com.blankj.utilcode.util.CacheDiskUtils;
+import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -31,8 +41,14 @@ import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.feature.internal.sdk.SDK;
 
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -47,7 +63,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -106,6 +124,95 @@ public class MainActivityTest {
 				.filter(i -> ScannerInterface.ACTION_SETTING.equals(i.getAction())).findFirst().get();
 		assertEquals("open", opened.getStringExtra("setting"));
 		awaitStatusListener();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+	}
+
+	@Test
+	public void storedBadgeCountReachesTheBadgeAndANonNumberChangesNothing() throws InterruptedException {
+		ResolveInfo badgeReceiver = new ResolveInfo();
+		badgeReceiver.activityInfo = new ActivityInfo();
+		badgeReceiver.activityInfo.packageName = "launcher";
+		Intent badge = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(badge, badgeReceiver);
+
+		for (String stored : new String[]{"x", "7"}) {
+			CacheDiskUtils.getInstance().put("badge", stored);
+			launch();
+			assertNotNull(webView());
+			destroy();
+		}
+		List<Intent> sent = app.getBroadcastIntents();
+		assertEquals(1, sent.stream().filter(i -> badge.getAction().equals(i.getAction())).count());
+		assertEquals(7, sent.stream().filter(i -> badge.getAction().equals(i.getAction())).findFirst().get().getIntExtra("badge_count", 0));
+	}
+
+	@Test
+	public void withNotificationsOffTheSettingDialogOpensTheChatChannelPage() {
+		launch();
+		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(notifications).setNotificationsEnabled(false);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		FrameLayout custom = dialog.findViewById(R.id.custom);
+		assertTrue(((TextView) custom.getChildAt(0)).getText().length() > 0);
+		assertEquals("以后再说", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertNull(app.getNextStartedActivity());
+
+		MainActivity.showSettingDialog(activity);
+		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("立即开启", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent settings = app.getNextStartedActivity();
+		assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, settings.getAction());
+		assertEquals("chat", settings.getStringExtra(Settings.EXTRA_CHANNEL_ID));
+		assertEquals(activity.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+	}
+
+	@Test
+	public void finishedDownloadCreatesTheUserImageAndCachesIt() throws Exception {
+		// Aria reads "Content-Length" and "Content-Range" in exactly that case, so the headers are written by hand.
+		byte[] body = new byte[256 * 1024];
+		ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			while (!server.isClosed()) {
+				try (Socket socket = server.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+					int from = 0;
+					for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
+						if (line.startsWith("Range: bytes=")) {
+							from = Integer.parseInt(line.replaceAll("\\D*(\\d+)-.*", "$1"));
+						}
+					}
+					socket.getOutputStream().write(("HTTP/1.1 206 Partial Content\r\nContent-Length: " + (body.length - from)
+							+ "\r\nContent-Range: bytes " + from + "-" + (body.length - 1) + "/" + body.length + "\r\n\r\n").getBytes());
+					socket.getOutputStream().write(body, from, body.length - from);
+				} catch (IOException e) {
+					// closed
+				}
+			}
+		}).start();
+		app.grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+				android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		launch();
+		File image = new File(Environment.getExternalStorageDirectory(), "Cache/User/42.jpg");
+		ShadowStatFs.registerStats(activity.getCacheDir(), 1024, 1024, 1024);
+
+		Aria.download(activity).load("http://127.0.0.1:" + server.getLocalPort() + "/u.jpg")
+				.setFilePath(new File(activity.getCacheDir(), "u.jpg").getPath()).setExtendField("42").create();
+		for (int i = 0; i < 100 && !image.exists(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		server.close();
+		assertTrue(image.exists());
+		assertEquals(image, CacheDoubleUtils.getInstance().getSerializable("userid"));
 	}
 
 	@Test
