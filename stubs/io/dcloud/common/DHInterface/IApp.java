@@ -22,7 +22,7 @@ public class IApp {
 	/** Hands the event to each listener of its type; true when one of them took it. */
 	public boolean dispatch(SysEventType type, Object args) {
 		boolean taken = false;
-		for (ISysEventListener listener : listeners.getOrDefault(type, new ArrayList<>())) {
+		for (ISysEventListener listener : listeners.getOrDefault(type, List.of())) {
 			taken |= listener.onExecute(type, args);
 		}
 		return taken;

@@ -142,9 +142,9 @@ public class MainActivityTest {
 			assertNotNull(webView());
 			destroy();
 		}
-		List<Intent> sent = app.getBroadcastIntents();
-		assertEquals(1, sent.stream().filter(i -> badge.getAction().equals(i.getAction())).count());
-		assertEquals(7, sent.stream().filter(i -> badge.getAction().equals(i.getAction())).findFirst().get().getIntExtra("badge_count", 0));
+		List<Intent> sent = app.getBroadcastIntents().stream().filter(i -> badge.getAction().equals(i.getAction())).toList();
+		assertEquals(1, sent.size());
+		assertEquals(7, sent.get(0).getIntExtra("badge_count", 0));
 	}
 
 	@Test

@@ -46,9 +46,9 @@ public class Start {
 	}
 
 	private static void print(View view, String indent) {
-		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-		if (view.getVisibility() == View.VISIBLE && (!(view instanceof TextView) || text.length() > 3)) {
-			System.out.println(indent + view.getClass().getSimpleName() + text);
+		CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+		if (view.getVisibility() == View.VISIBLE && (text == null || text.length() > 0)) {
+			System.out.println(indent + view.getClass().getSimpleName() + (text == null ? "" : " \"" + text + "\""));
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
