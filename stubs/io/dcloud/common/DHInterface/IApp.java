@@ -19,10 +19,14 @@ public class IApp {
 		listeners.computeIfAbsent(type, t -> new ArrayList<>()).add(listener);
 	}
 
-	/** Hands the event to each listener of its type; true when one of them took it. */
+	public void unregisterSysEventListener(ISysEventListener listener, SysEventType type) {
+		listeners.getOrDefault(type, new ArrayList<>()).remove(listener);
+	}
+
+	/** Hands the event to each listener of its type; true when one of them took it. A listener may unregister itself. */
 	public boolean dispatch(SysEventType type, Object args) {
 		boolean taken = false;
-		for (ISysEventListener listener : listeners.getOrDefault(type, List.of())) {
+		for (ISysEventListener listener : new ArrayList<>(listeners.getOrDefault(type, List.of()))) {
 			taken |= listener.onExecute(type, args);
 		}
 		return taken;

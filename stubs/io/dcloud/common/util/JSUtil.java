@@ -8,6 +8,7 @@ import io.dcloud.common.DHInterface.IWebview;
 public class JSUtil {
 
 	public static final int OK = 1;
+	public static final int ERROR = 9;
 
 	/** Runs the JS callback with the message as a JS string, through the web app's bridge. */
 	public static void execCallback(IWebview webview, String callbackId, String message, int status, boolean keepCallback) {

@@ -181,6 +181,10 @@ public class MainActivity extends FragmentActivity
 					}
 				};
 				AppUtils.registerAppStatusChangedListener(statusChangedListener);
+				// onDestroy may have run within the 500 ms, before there was a listener to remove.
+				if (isDestroyed()) {
+					AppUtils.unregisterAppStatusChangedListener(statusChangedListener);
+				}
 				return null;
 			}
 			@Override
@@ -586,7 +590,7 @@ public class MainActivity extends FragmentActivity
 			} else {
 				// Counts compressed files; the JS callback fires once, when the count equals the
 				// number of selected paths. Example: 3 paths gives one callback, after the third
-				// onSuccess.
+				// onSuccess. A failed compression answers the callback with an error instead.
 				final int[] success = {0};
 				List<ImageFile> imageFiles = new ArrayList<>();
 				Luban.with(this)
@@ -627,6 +631,7 @@ public class MainActivity extends FragmentActivity
 							@Override
 							public void onError(Throwable e) {
 								// TODO 当压缩过程出现问题时调用
+								runOnUiThread(() -> JSUtil.execCallback(XgPush.mIWebView, s, e.getMessage(), JSUtil.ERROR, false));
 							}
 						}).launch();    //启动压缩
 
@@ -707,6 +712,7 @@ public class MainActivity extends FragmentActivity
 						@Override
 						public void onError(Throwable e) {
 							// TODO 当压缩过程出现问题时调用
+							JSUtil.execCallback(XgPush.mineWebView, SPUtils.getInstance().getString("callbackId"), e.getMessage(), JSUtil.ERROR, false);
 						}
 					}).launch();    //启动压缩
 

@@ -30,6 +30,10 @@ public class SDK_Runtime extends PandoraEntry {
 	                int resultCode = (Integer) obj[1];
 	                if (evenType == SysEventType.onActivityResult) {
 	                    // todo 这里处理相关消息
+	                    // The listener serves this one capture, so it goes once its result is in.
+	                    if (requestCode == 110) {
+	                        SDK.obtainCurrentApp().unregisterSysEventListener(this, SysEventType.onActivityResult);
+	                    }
 	                }
 	                return false;
 	            }
