@@ -115,7 +115,7 @@ public class MainActivity extends FragmentActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 28){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
 			//取消状态栏黑色区域，显示内容到刘海区
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -229,11 +229,11 @@ public class MainActivity extends FragmentActivity
 	 */
 	private static void gotoSet(Context mContext) {
 		Intent intent = new Intent();
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			intent.setAction(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
 			intent.putExtra(Settings.EXTRA_CHANNEL_ID, "chat");
 			intent.putExtra(Settings.EXTRA_APP_PACKAGE, mContext.getPackageName());
-		} else if (Build.VERSION.SDK_INT >= 21) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
 			intent.putExtra("app_package", mContext.getPackageName());
 			intent.putExtra("app_uid", mContext.getApplicationInfo().uid);
@@ -363,7 +363,7 @@ public class MainActivity extends FragmentActivity
 		List<NotificationChannel> channels = notificationManager.getNotificationChannels();
 		Iterator<NotificationChannel> iterator = channels.iterator();
 		while(iterator.hasNext()) {
-			NotificationChannel channel = (NotificationChannel)iterator.next();
+			NotificationChannel channel = iterator.next();
 			if (channel.getId().contains("xg-channle-id-")) {
 				iterator.remove();
 			}
