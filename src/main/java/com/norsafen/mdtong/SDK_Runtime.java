@@ -13,12 +13,12 @@ import java.io.File;
 
 public class SDK_Runtime extends PandoraEntry {
 	@Override
-	public boolean onKeyDown(int i, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 	    // The base handler runs for every key first, and its result is returned unchanged, so the
 	    // menu key keeps its default handling.
-	    boolean res = super.onKeyDown(i, event );
-	    if( i==KeyEvent.KEYCODE_MENU){
+	    boolean res = super.onKeyDown(keyCode, event );
+	    if( keyCode==KeyEvent.KEYCODE_MENU){
 	        // 调用系统摄像头
 	        ISysEventListener mSysEventListener=new ISysEventListener() {
 	            @Override
