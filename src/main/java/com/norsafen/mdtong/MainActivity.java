@@ -554,22 +554,22 @@ public class MainActivity extends FragmentActivity
 		if (requestCode == REQUEST_CODE_LOCATION && resultCode == Activity.RESULT_OK) {
 			// Each request has its own stored JS callback id: callbackId3 location, callbackId2
 			// and callbackId4 album pickers, callbackId image picker.
-			String s = SPUtils.getInstance().getString("callbackId3");
-			String stringExtra = data.getStringExtra("position");
-			JSUtil.execCallback(XgPush.mIWebView, s, stringExtra, JSUtil.OK, false);
+			String callbackId = SPUtils.getInstance().getString("callbackId3");
+			String position = data.getStringExtra("position");
+			JSUtil.execCallback(XgPush.mIWebView, callbackId, position, JSUtil.OK, false);
 
 		}
 
 
 		if (requestCode == REQUEST_CODE_SELECT2 && resultCode == Activity.RESULT_OK) {
-			final String s = SPUtils.getInstance().getString("callbackId2");
+			final String callbackId = SPUtils.getInstance().getString("callbackId2");
 
 
 			List<String> paths = Matisse.obtainPathResult(data);
 			// When the original flag is set, the paths are reported unchanged; otherwise they are
 			// compressed first.
-			boolean isGif = Matisse.obtainOriginalState(data);
-			if (isGif) {
+			boolean isOriginal = Matisse.obtainOriginalState(data);
+			if (isOriginal) {
 				List<ImageFile> imageFiles = new ArrayList<>();
 				for (String path : paths) {
 					ImageFile imageFile = new ImageFile();
@@ -585,7 +585,7 @@ public class MainActivity extends FragmentActivity
 					imageFiles.add(imageFile);
 				}
 				String jsonStr = GsonUtils.toJson(imageFiles);
-				JSUtil.execCallback(XgPush.mIWebView, s, jsonStr, JSUtil.OK, false);
+				JSUtil.execCallback(XgPush.mIWebView, callbackId, jsonStr, JSUtil.OK, false);
 
 			} else {
 				// Counts compressed files; the JS callback fires once, when the count equals the
@@ -624,14 +624,14 @@ public class MainActivity extends FragmentActivity
 									// result is posted back to it.
 									runOnUiThread(() -> {
 										String jsonStr = GsonUtils.toJson(imageFiles);
-										JSUtil.execCallback(XgPush.mIWebView, s, jsonStr, JSUtil.OK, false);
+										JSUtil.execCallback(XgPush.mIWebView, callbackId, jsonStr, JSUtil.OK, false);
 									});
 								}
 							}
 							@Override
 							public void onError(Throwable e) {
 								// TODO 当压缩过程出现问题时调用
-								runOnUiThread(() -> JSUtil.execCallback(XgPush.mIWebView, s, e.getMessage(), JSUtil.ERROR, false));
+								runOnUiThread(() -> JSUtil.execCallback(XgPush.mIWebView, callbackId, e.getMessage(), JSUtil.ERROR, false));
 							}
 						}).launch();    //启动压缩
 
@@ -691,10 +691,10 @@ public class MainActivity extends FragmentActivity
 
 							imageFiles.add(imageFile);
 							if (success[0] == paths.size()) {
-								final String s = SPUtils.getInstance().getString("callbackId");
+								final String callbackId = SPUtils.getInstance().getString("callbackId");
 								// This result goes to mineWebView, while the other pickers answer
 								// mIWebView.
-								JSUtil.execCallback(XgPush.mineWebView, s, GsonUtils.toJson(imageFiles), JSUtil.OK, false);
+								JSUtil.execCallback(XgPush.mineWebView, callbackId, GsonUtils.toJson(imageFiles), JSUtil.OK, false);
 
 								XgPush.mIWebView.getActivity().runOnUiThread(() -> {
 
@@ -723,15 +723,15 @@ public class MainActivity extends FragmentActivity
 
 		//相册选
 		if (requestCode == REQUEST_CODE_SELECT3 && resultCode == Activity.RESULT_OK) {
-			final String s = SPUtils.getInstance().getString("callbackId4");
+			final String callbackId = SPUtils.getInstance().getString("callbackId4");
 			List<String> paths = Matisse.obtainPathResult(data);
-			runOnUiThread(() -> JSUtil.execCallback(XgPush.mIWebView, s, GsonUtils.toJson(paths), JSUtil.OK, false));
+			runOnUiThread(() -> JSUtil.execCallback(XgPush.mIWebView, callbackId, GsonUtils.toJson(paths), JSUtil.OK, false));
 		}
 
 		//文件
 		if(requestCode == REQUEST_CODE_CHOOSE   && data != null){
-			ArrayList<Parcelable> stringArrayListExtra = data.getParcelableArrayListExtra("extra_result_selection");
-			XgPush.transmitSelectFiles(new Gson().toJson(stringArrayListExtra));
+			ArrayList<Parcelable> selectedFiles = data.getParcelableArrayListExtra("extra_result_selection");
+			XgPush.transmitSelectFiles(new Gson().toJson(selectedFiles));
 		}
 		// Every result, including those handled above, is also passed to the web app.
 		mEntryProxy.onActivityExecute(this,ISysEventListener.SysEventType.onActivityResult,new Object[]{requestCode,resultCode,data});
